@@ -97,7 +97,7 @@ public final class OTConnector {
   }
 
   protected boolean isConnected() {
-    return socket.isConnected();
+    return connected;
   }
 
   protected boolean available() throws OTConnectionException {

@@ -1,0 +1,9 @@
+package com.garbedex;
+
+public class OTRequestException extends OTException {
+
+  public OTRequestException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+}
