@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
@@ -65,8 +66,8 @@ public final class OTConnector {
   protected synchronized byte[] reciveResponse(int length) throws OTResponseException {
     byte[] response = (byte[])null;
     if (length > 0) {
+      int needLength = length, tmpLength = 0;
       try {
-        int needLength = length, tmpLength = 0;
         // the buffer grows with the data that actually arrives
         response = new byte[Math.min(needLength, READ_CHUNK_SIZE)];
         while (tmpLength < needLength) {
@@ -85,8 +86,12 @@ public final class OTConnector {
         return response;
       }
       catch (IOException e) {
-        // a timeout or read failure hands back what was read so far
-        return response;
+        // an idle timeout leaves the stream in step; a cut message or a read failure does not
+        if (tmpLength == 0 && e instanceof SocketTimeoutException) {
+          return response;
+        }
+        setConnected(false);
+        return null;
       }
 
     }

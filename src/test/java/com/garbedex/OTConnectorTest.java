@@ -75,6 +75,15 @@ public class OTConnectorTest {
   }
 
   @Test
+  public void readFailureMidMessageGivesNullAndDisconnects() throws Exception {
+    peer.getOutputStream().write(new byte[] {1, 2});
+    peer.setSoLinger(true, 0);
+    peer.close();
+    assertNull(connector.reciveResponse(4));
+    assertFalse(connector.isConnected());
+  }
+
+  @Test
   public void availableWhenBytesWait() throws Exception {
     assertFalse(connector.available());
     peer.getOutputStream().write(9);
