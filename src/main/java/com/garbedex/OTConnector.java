@@ -64,16 +64,16 @@ public final class OTConnector {
   }
 
   protected synchronized byte[] reciveResponse(int length) throws OTResponseException {
-    byte[] response = (byte[])null;
+    byte[] response = null;
     if (length > 0) {
-      int needLength = length, tmpLength = 0;
+      int tmpLength = 0;
       try {
         // the buffer grows with the data that actually arrives
-        response = new byte[Math.min(needLength, READ_CHUNK_SIZE)];
-        while (tmpLength < needLength) {
+        response = new byte[Math.min(length, READ_CHUNK_SIZE)];
+        while (tmpLength < length) {
           if (tmpLength == response.length) {
             response = Arrays.copyOf(response,
-                (int) Math.min((long) needLength, 2L * response.length));
+                (int) Math.min(length, 2L * response.length));
           }
           int readLength = is.read(response, tmpLength, response.length - tmpLength);
           // stream closed in the middle of a message
@@ -82,7 +82,7 @@ public final class OTConnector {
             return null;
           }
           tmpLength += readLength;
-        } ;
+        }
         return response;
       }
       catch (IOException e) {
