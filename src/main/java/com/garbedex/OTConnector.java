@@ -66,28 +66,28 @@ public final class OTConnector {
   protected synchronized byte[] reciveResponse(int length) throws OTResponseException {
     byte[] response = null;
     if (length > 0) {
-      int tmpLength = 0;
+      int receivedLength = 0;
       try {
         // the buffer grows with the data that actually arrives
         response = new byte[Math.min(length, READ_CHUNK_SIZE)];
-        while (tmpLength < length) {
-          if (tmpLength == response.length) {
+        while (receivedLength < length) {
+          if (receivedLength == response.length) {
             response = Arrays.copyOf(response,
                 (int) Math.min(length, 2L * response.length));
           }
-          int readLength = is.read(response, tmpLength, response.length - tmpLength);
+          int readLength = is.read(response, receivedLength, response.length - receivedLength);
           // stream closed in the middle of a message
           if (readLength == -1) {
             setConnected(false);
             return null;
           }
-          tmpLength += readLength;
+          receivedLength += readLength;
         }
         return response;
       }
       catch (IOException e) {
         // an idle timeout leaves the stream in step; a cut message or a read failure does not
-        if (tmpLength == 0 && e instanceof SocketTimeoutException) {
+        if (receivedLength == 0 && e instanceof SocketTimeoutException) {
           return response;
         }
         setConnected(false);
